@@ -30,11 +30,11 @@ import com.bratator.namegenerator.favorites.FavouritesActivity;
 
 import java.util.ArrayList;
 
-import p5.AffixLists;
-import p5.NameData;
-import p5.NameGenerator;
-import p5.NameStore;
-import r5.PremiumUtils;
+import data.AffixLists;
+import data.NameData;
+import data.NameGenerator;
+import data.NameStore;
+import premium.PremiumUtils;
 
 /**
  * Each result slot n (1 to 13) is wired by index to the views txtResultn, groupn, copyButtonn,
@@ -456,9 +456,9 @@ public class MainActivity extends AppCompatActivity {
 			Toast.makeText(this, getString(R.string.message_i_cant_load), Toast.LENGTH_SHORT).show();
 		} else {
 			ArrayList<String> favToSave = new ArrayList<>();
-			// Saves a one-element list holding just this result under the "namesList" key.
+			// Adds a one-element list holding just this result to the names under the "namesList" key.
 			favToSave.add(textView.getText().toString());
-			namesStorage.saveNames(this, favToSave, "namesList");
+			namesStorage.addNames(this, favToSave, "namesList");
 		}
 	}
 }

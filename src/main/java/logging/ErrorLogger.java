@@ -1,0 +1,14 @@
+package logging;
+
+import android.util.Log;
+
+/**
+ * Writes caught exceptions to Android's log.
+ */
+public class ErrorLogger {
+	private static final String TAG = "NameGenerator";
+
+	public static void log(Exception exception) {
+		Log.e(TAG, String.valueOf(exception.getMessage()), exception);
+	}
+}
