@@ -15,7 +15,7 @@ for aar in $(tr : ' ' < test-aars.txt); do
 	out=test-classes
 	[[ " $main " == *" $aar "* ]] && out=classes
 	for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-		[ -f "$jar" ] && unzip -q -o "$jar" -d "$out" -x 'META-INF/*'
+		[ -f "$jar" ] && unzip -q -o "$jar" -d "$out"
 	done
 	if [ "$out" = classes ] && { [ -d "$dir/res" ] || [ -s "$dir/R.txt" ]; }; then
 		packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")

@@ -9,6 +9,6 @@ public class ErrorLogger {
 	private static final String TAG = "NameGenerator";
 
 	public static void log(Exception exception) {
-		Log.e(TAG, String.valueOf(exception.getMessage()), exception);
+		Log.e(TAG, exception.toString(), exception);
 	}
 }

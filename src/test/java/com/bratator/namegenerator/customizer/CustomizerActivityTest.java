@@ -47,7 +47,7 @@ public class CustomizerActivityTest {
 
     @Before
     public void setUp() {
-        Intent intent = new Intent(Intent.ACTION_MAIN).putExtra("my name", "Alex");
+        Intent intent = new Intent().putExtra("my name", "Alex");
         controller = Robolectric.buildActivity(CustomizerActivity.class, intent).setup().visible();
         activity = controller.get();
         input = activity.findViewById(R.id.nameEdit);
