@@ -45,6 +45,7 @@ public class PremiumHelper {
 		Toast.makeText(activity, "No purchase found", Toast.LENGTH_SHORT).show();
 	}
 
+	// The banner ad: the stand-in loads none.
 	public void loadBanner(Activity activity) {
 	}
 
