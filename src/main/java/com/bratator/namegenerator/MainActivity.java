@@ -327,9 +327,13 @@ public class MainActivity extends AppCompatActivity {
 		boolean premium = PremiumUtils.isPremium();
 		ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.layout_spinner_item, affixLists.prefixes(premium));
 		ArrayAdapter<String> adapter2 = new ArrayAdapter<>(this, R.layout.layout_spinner_item, affixLists.suffixes(premium));
+		// The new adapters keep the affixes picked before the screen was left.
+		Object prefix = prefixSpinner.getSelectedItem(), suffix = suffixSpinner.getSelectedItem();
 		
 		prefixSpinner.setAdapter(adapter);
 		suffixSpinner.setAdapter(adapter2);
+		prefixSpinner.setSelection(Math.max(0, adapter.getPosition((String) prefix)));
+		suffixSpinner.setSelection(Math.max(0, adapter2.getPosition((String) suffix)));
 		
 		// Makes onPrepareOptionsMenu run again so the upgrade item reflects the current premium
 		// status.
@@ -412,12 +416,13 @@ public class MainActivity extends AppCompatActivity {
 	private static boolean scaleOnTouch(View targetButton, View v, MotionEvent event){
 		switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN: {
-				// Shrinks the button by 3% while pressed. ACTION_UP restores it to 1.
+				// Shrinks the button by 3% while pressed. ACTION_UP or ACTION_CANCEL restores it to 1.
 				targetButton.setScaleX(0.97f);
 				targetButton.setScaleY(0.97f);
 				v.invalidate();
 				break;
 			}
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP: {
 				targetButton.setScaleX(1f);
 				targetButton.setScaleY(1f);

@@ -136,6 +136,10 @@ public class MainActivityTest {
 		String suffix = suffixes.getSelectedItem().toString();
 		assertEquals(prefix + "Alex" + suffix, row(3));
 		assertEquals(prefix + NameData.variant13("Alex") + suffix, row(13));
+		// Coming back from another screen keeps the picked affixes.
+		controller.pause().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(prefix + "Alex" + suffix, row(3));
 	}
 
 	@Test
