@@ -86,7 +86,7 @@ public class CustomizerActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_customizer);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setTitle(R.string.customizer);
@@ -106,8 +106,8 @@ public class CustomizerActivity extends AppCompatActivity {
         nameInput.requestFocus();
         adBanner = findViewById(R.id.customizer_ad_banner);
 
-        ImageButton modesButton = findViewById(R.id.nameCollection);
-        modesButton.setOnClickListener(this::saveName);
+        ImageButton saveButton = findViewById(R.id.nameCollection);
+        saveButton.setOnClickListener(this::saveName);
 
         View copyButton = findViewById(R.id.nameCopy);
         copyButton.setOnClickListener(this::copyName);
