@@ -304,9 +304,9 @@ public class MainActivity extends AppCompatActivity {
 	
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
-		MenuItem m = menu.findItem(R.id.action_upgrade);
+		MenuItem upgradeItem = menu.findItem(R.id.action_upgrade);
 		// Assumes menu_main always contains action_upgrade; findItem would return null otherwise.
-		m.setVisible(!PremiumUtils.isPremium());
+		upgradeItem.setVisible(!PremiumUtils.isPremium());
 		
 		return super.onPrepareOptionsMenu(menu);
 	}
@@ -325,15 +325,15 @@ public class MainActivity extends AppCompatActivity {
 		
 		// Spinner work
 		boolean premium = PremiumUtils.isPremium();
-		ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.layout_spinner_item, affixLists.prefixes(premium));
-		ArrayAdapter<String> adapter2 = new ArrayAdapter<>(this, R.layout.layout_spinner_item, affixLists.suffixes(premium));
+		ArrayAdapter<String> prefixAdapter = new ArrayAdapter<>(this, R.layout.layout_spinner_item, affixLists.prefixes(premium));
+		ArrayAdapter<String> suffixAdapter = new ArrayAdapter<>(this, R.layout.layout_spinner_item, affixLists.suffixes(premium));
 		// The new adapters keep the affixes picked before the screen was left.
 		Object prefix = prefixSpinner.getSelectedItem(), suffix = suffixSpinner.getSelectedItem();
 		
-		prefixSpinner.setAdapter(adapter);
-		suffixSpinner.setAdapter(adapter2);
-		prefixSpinner.setSelection(Math.max(0, adapter.getPosition((String) prefix)));
-		suffixSpinner.setSelection(Math.max(0, adapter2.getPosition((String) suffix)));
+		prefixSpinner.setAdapter(prefixAdapter);
+		suffixSpinner.setAdapter(suffixAdapter);
+		prefixSpinner.setSelection(Math.max(0, prefixAdapter.getPosition((String) prefix)));
+		suffixSpinner.setSelection(Math.max(0, suffixAdapter.getPosition((String) suffix)));
 		
 		// Makes onPrepareOptionsMenu run again so the upgrade item reflects the current premium
 		// status.
@@ -390,9 +390,9 @@ public class MainActivity extends AppCompatActivity {
 	
 	private void updateGroupVisibility(ViewGroup groupView, String nameText) {
 		// A null group is tolerated and nothing is hidden or shown then.
-		boolean isSuitableLength = NameStore.isValidName(nameText);
+		boolean isValidName = NameStore.isValidName(nameText);
 		if (groupView != null) {
-			groupView.setVisibility(isSuitableLength ? View.VISIBLE : View.GONE);
+			groupView.setVisibility(isValidName ? View.VISIBLE : View.GONE);
 		}
 	}
 	
